@@ -171,6 +171,7 @@ public class MainActivity extends Activity {
 		setTimer();
 		String randomString = CommonDefine.SDK_KEY_FACEBOOK;
 		StarLog.d(TAG, "randomString=" + randomString);
+		loadInterstitialAd(randomString);
 
 	}
 

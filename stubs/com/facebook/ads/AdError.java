@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): why a load failed.
+package com.facebook.ads;
+
+public class AdError {
+}
