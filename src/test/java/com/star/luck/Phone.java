@@ -30,7 +30,7 @@ public class Phone {
 		ShadowLog.stream = System.out;
 		ActivityController<? extends Activity> main = create(mApp.getPackageManager().getLaunchIntentForPackage("com.star.num"));
 		ActivityController<? extends Activity> top = main;
-		long quietUntil = System.currentTimeMillis() + 1000;
+		long quietUntil = System.currentTimeMillis() + 2000;
 		while (System.currentTimeMillis() < quietUntil) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent started = shadowOf(mApp).getNextStartedActivity();
@@ -38,7 +38,7 @@ public class Phone {
 				ActivityController<? extends Activity> below = top.pause();
 				top = create(started);
 				below.stop();
-				quietUntil = System.currentTimeMillis() + 1000;
+				quietUntil = System.currentTimeMillis() + 2000;
 			}
 			Thread.sleep(50);
 		}

@@ -3,6 +3,7 @@ package com.star.luck.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
+import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.star.num.R;
 
@@ -68,6 +71,67 @@ public class ScreensTest {
 		assertTrue(main.isFinishing());
 	}
 
+	@Test
+	public void adErrorStillStartsSpotActivityWhichShowsNothing() throws Exception {
+		InterstitialAd.testError = new AdError();
+		MainActivity main = launch();
+		idle();
+		assertEquals(View.GONE, main.findViewById(R.id.ll_bg).getVisibility());
+		startSpot(nextSpotIntent());
+		assertEquals(1, count("FbSpotHelper.showInterstitial not ready"));
+		assertEquals(0, count("FbActivity.onInterstitialDisplayed"));
+	}
+
+	@Test
+	public void backIsConsumedUntilTheFiveSecondTimerStartsSpotActivity() throws Exception {
+		InterstitialAd.testNoAnswer = true;
+		MainActivity main = launch();
+		Thread.sleep(3000);
+		pressBack(main);
+		assertFalse(main.isFinishing());
+		assertNull(shadowOf(mApp).getNextStartedActivity());
+		Thread.sleep(3000);
+		idle();
+		nextSpotIntent();
+		pressBack(main);
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void onlyTheHomeKeyFinishesMainUntilItIsDestroyed() {
+		MainActivity main = launch();
+		sendCloseSystemDialogs("recentapps");
+		sendCloseSystemDialogs(null);
+		assertFalse(main.isFinishing());
+		sendCloseSystemDialogs("homekey");
+		assertTrue(main.isFinishing());
+
+		main = launch();
+		mMain.destroy();
+		sendCloseSystemDialogs("homekey");
+		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void launchingAgainSetsTheLoadingScreenUpAgain() {
+		MainActivity main = launch();
+		idle();
+		mMain.newIntent(launchIntent());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_bg).getVisibility());
+		assertTrue(((AnimationDrawable) main.findViewById(R.id.iv_scan).getBackground()).isRunning());
+	}
+
+	@Test
+	public void newIntentToSpotActivityTriesToShowAgain() throws Exception {
+		launch();
+		idle();
+		Intent intent = nextSpotIntent();
+		ActivityController<SpotActivity> spot = startSpot(intent);
+		spot.newIntent(intent);
+		waitForShow();
+		assertEquals(2, count("FbSpotHelper.showInterstitial begin"));
+	}
+
 	private Intent launchIntent() {
 		return mApp.getPackageManager().getLaunchIntentForPackage("com.star.num");
 	}
@@ -97,7 +161,22 @@ public class ScreensTest {
 
 	/** SpotActivity shows the ad 750 ms after it starts. */
 	private void waitForShow() throws InterruptedException {
-		Thread.sleep(1000);
+		Thread.sleep(1500);
+		idle();
+	}
+
+	private void pressBack(MainActivity main) {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
+	private void sendCloseSystemDialogs(String reason) {
+		Intent intent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+		if (reason != null) {
+			intent.putExtra("reason", reason);
+		}
+		mApp.sendBroadcast(intent);
 		idle();
 	}
 
