@@ -246,7 +246,10 @@ public class MainActivity extends Activity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		StarLog.e(TAG, "FbActivity.onNewIntent = " + this);
-		// Runs the whole setup again: a new receiver, a restarted animation and a fresh 5 s timer.
+		// Releases the old receiver and timer, then runs the whole setup again: a new receiver, a
+		// restarted animation and a fresh 5 s timer.
+		unregisterHomeKeyReceiver(mContext);
+		cancleTimer();
 		initView();
 	}
 

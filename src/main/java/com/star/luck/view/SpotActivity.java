@@ -75,8 +75,9 @@ public class SpotActivity extends BaseActivity {
 		StarLog.e(TAG, "FbSpotActivity.onNewIntent = " + this);
 
 		super.onNewIntent(intent);
+		setIntent(intent);
 
-		// Reads the extras again and hands them to SpotHelper before scheduling another show
+		// Reads the new intent's extras and hands them to SpotHelper before scheduling another show
 		// attempt.
 		Intent intentNew = getIntent();
 		mPckName = intentNew.getExtras().getString("pck");

@@ -117,6 +117,7 @@ public class ScreensTest {
 		MainActivity main = launch();
 		idle();
 		mMain.newIntent(launchIntent());
+		assertEquals(1, shadowOf(mApp).getReceiversForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)).size());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_bg).getVisibility());
 		assertTrue(((AnimationDrawable) main.findViewById(R.id.iv_scan).getBackground()).isRunning());
 	}
