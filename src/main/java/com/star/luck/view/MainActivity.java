@@ -360,7 +360,7 @@ public class MainActivity extends Activity {
 			}
 		};
 		// One-shot: fires once after 5000 ms.
-		mTimer.schedule(timerTask, 5000);
+		mTimer.schedule(timerTask, PRELOAD_TIMEOUT);
 	}
 
 	/**
