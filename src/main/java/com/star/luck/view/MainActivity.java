@@ -162,8 +162,8 @@ public class MainActivity extends Activity {
 		// 窗口布局设置
 		getWindow().setAttributes(wlp);
 
-		im_scan = (ImageView) findViewById(R.id.iv_scan);
-		mLLLoading = (LinearLayout) findViewById(R.id.ll_bg);
+		im_scan = findViewById(R.id.iv_scan);
+		mLLLoading = findViewById(R.id.ll_bg);
 		// Registered on the application context, so onDestroy must unregister on that same
 		// context.
 		registerHomeKeyReceiver(mContext);
