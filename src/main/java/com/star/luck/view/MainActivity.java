@@ -169,9 +169,9 @@ public class MainActivity extends Activity {
 		registerHomeKeyReceiver(mContext);
 		initAnim();
 		setTimer();
-		String randomString = CommonDefine.SDK_KEY_FACEBOOK;
-		StarLog.d(TAG, "randomString=" + randomString);
-		loadInterstitialAd(randomString);
+		String placementId = CommonDefine.SDK_KEY_FACEBOOK;
+		StarLog.d(TAG, "placementId=" + placementId);
+		loadInterstitialAd(placementId);
 
 	}
 
@@ -287,11 +287,11 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	private void loadInterstitialAd(String randomString) {
+	private void loadInterstitialAd(String placementId) {
 		StarLog.e(TAG, "FbActivity.loadInterstitialAd");
 		// SpotHelper keeps this ad instance, and SpotActivity later shows it through
 		// showInterstitial.
-		interstitialAd = SpotHelper.getInstance().initInterstitialAd(MainActivity.this, randomString);
+		interstitialAd = SpotHelper.getInstance().initInterstitialAd(MainActivity.this, placementId);
 		interstitialAd.setAdListener(new InterstitialAdListener() {
 			@Override
 			public void onError(Ad ad, AdError adError) {
